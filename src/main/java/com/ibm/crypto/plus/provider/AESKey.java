@@ -12,7 +12,7 @@ final class AESKey implements SecretKey
     {
         if(!AESUtils.isKeySizeValid(keyBytes.length))
             throw new InvalidKeyException("Invalid AES key length: " + keyBytes.length);
-        key = (byte[])keyBytes.clone();
+        key = keyBytes.clone();
     }
 
     public String getAlgorithm()
@@ -27,7 +27,7 @@ final class AESKey implements SecretKey
 
     public byte[] getEncoded()
     {
-        return (byte[])key.clone();
+        return key.clone();
     }
 
     private final byte key[];

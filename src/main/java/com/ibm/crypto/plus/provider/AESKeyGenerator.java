@@ -16,7 +16,6 @@ public final class AESKeyGenerator extends KeyGeneratorSpi
 
     public AESKeyGenerator(IBMJCEPlusProvider jceProvider)
     {
-        provider = null;
         keySize = 16;
         if(!IBMJCEPlusProvider.verifyIntegrity(getClass()))
             throw new SecurityException(AESKeyGenerator.strings[2] + jceProvider.getName());
@@ -26,7 +25,7 @@ public final class AESKeyGenerator extends KeyGeneratorSpi
     protected SecretKey engineGenerateKey()
     {
         if(random == null)
-            random = provider.wrapRandom((SecureRandom)null);
+            random = provider.wrapRandom(null);
         byte keyBytes[] = new byte[keySize];
         random.nextBytes(keyBytes);
         try
@@ -54,11 +53,11 @@ public final class AESKeyGenerator extends KeyGeneratorSpi
         throw new InvalidAlgorithmParameterException(AESKeyGenerator.strings[1]);
     }
 
-    protected void engineInit(int i, SecureRandom secureRandom)
+    protected void engineInit(int keysize, SecureRandom secureRandom)
     {
-        if(i % 8 != 0 || !AESUtils.isKeySizeValid(i / 8))
+        if(keysize % 8 != 0 || !AESUtils.isKeySizeValid(keysize / 8))
             throw new InvalidParameterException(AESKeyGenerator.strings[0]);
-        keySize = i / 8;
+        keySize = keysize / 8;
         engineInit(secureRandom);
     }
 

@@ -16,7 +16,6 @@ public final class AESParameters extends AlgorithmParametersSpi
 
     public AESParameters(IBMJCEPlusProvider jceProvider)
     {
-        provider = null;
         provider = jceProvider;
     }
 
@@ -28,15 +27,13 @@ public final class AESParameters extends AlgorithmParametersSpi
         byte specIv[] = ((IvParameterSpec)paramSpec).getIV();
         if(specIv.length != 16)
             throw new InvalidParameterSpecException(AESParameters.strings[8]);
-        iv = (byte[])specIv.clone();
-        return;
+        iv = specIv.clone();
     }
 
     protected void engineInit(byte encoded[])
         throws IOException
     {
         DerInputStream derInputStream;
-        byte octetString[] = null;
         try
         {
             derInputStream = new DerInputStream(encoded);
@@ -45,16 +42,15 @@ public final class AESParameters extends AlgorithmParametersSpi
         {
             throw new IOException(arrayIndexOutOfBoundsException.getMessage());
         }
-        octetString = derInputStream.getOctetString();
+        byte octetString[] = derInputStream.getOctetString();
         if(derInputStream.available() != 0)
             throw new IOException(AESParameters.strings[6]);
         if(octetString.length != 16)
             throw new IOException(AESParameters.strings[5]);
         iv = octetString;
-        return;
     }
 
-    protected void engineInit(byte encoded[], String s)
+    protected void engineInit(byte encoded[], String format)
         throws IOException
     {
         engineInit(encoded);
@@ -72,8 +68,7 @@ public final class AESParameters extends AlgorithmParametersSpi
         {
             throw new InvalidParameterSpecException(AESParameters.strings[0] + classNotFoundException.getMessage());
         }
-        IvParameterSpec ivParameterSpec = new IvParameterSpec(iv);
-        return specClass.cast(ivParameterSpec);
+        return specClass.cast(new IvParameterSpec(iv));
     }
 
     protected byte[] engineGetEncoded()
@@ -84,7 +79,7 @@ public final class AESParameters extends AlgorithmParametersSpi
         return derOutputStream.toByteArray();
     }
 
-    protected byte[] engineGetEncoded(String s)
+    protected byte[] engineGetEncoded(String format)
         throws IOException
     {
         return engineGetEncoded();
@@ -92,11 +87,10 @@ public final class AESParameters extends AlgorithmParametersSpi
 
     protected String engineToString()
     {
-        String s = AESParameters.strings[3];
-        HexDumpEncoder hexDumpEncoder = new HexDumpEncoder();
-        s = s + hexDumpEncoder.encodeBuffer(iv);
-        s = s + AESParameters.strings[4];
-        return s;
+        String text = AESParameters.strings[3];
+        text = text + new HexDumpEncoder().encodeBuffer(iv);
+        text = text + AESParameters.strings[4];
+        return text;
     }
 
     private IBMJCEPlusProvider provider;

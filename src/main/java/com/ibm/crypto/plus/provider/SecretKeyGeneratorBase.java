@@ -12,20 +12,19 @@ import javax.crypto.spec.SecretKeySpec;
 abstract class SecretKeyGeneratorBase extends KeyGeneratorSpi
 {
 
-    SecretKeyGeneratorBase(IBMJCEPlusProvider jceProvider, String s, int i)
+    SecretKeyGeneratorBase(IBMJCEPlusProvider jceProvider, String algorithm, int keySize)
     {
         if(!IBMJCEPlusProvider.verifyIntegrity(getClass()))
             throw new SecurityException(SecretKeyGeneratorBase.strings[0] + jceProvider.getName());
         provider = jceProvider;
-        algorithm = s;
-        keySize = i;
-        random = null;
+        this.algorithm = algorithm;
+        this.keySize = keySize;
     }
 
     protected SecretKey engineGenerateKey()
     {
         if(random == null)
-            random = provider.wrapRandom((SecureRandom)null);
+            random = provider.wrapRandom(null);
         byte keyBytes[] = new byte[keySize];
         random.nextBytes(keyBytes);
         try
@@ -49,9 +48,9 @@ abstract class SecretKeyGeneratorBase extends KeyGeneratorSpi
         throw new InvalidAlgorithmParameterException(algorithm + SecretKeyGeneratorBase.strings[1]);
     }
 
-    protected void engineInit(int i, SecureRandom secureRandom)
+    protected void engineInit(int keysize, SecureRandom secureRandom)
     {
-        keySize = (i + 7) / 8;
+        keySize = (keysize + 7) / 8;
         engineInit(secureRandom);
     }
 
