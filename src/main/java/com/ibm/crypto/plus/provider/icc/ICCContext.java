@@ -28,14 +28,8 @@ public final class ICCContext {
     */
    public String getICCVersion() throws ICCException {
 
-      try {
-         if (iccVersion == EMPTY) {
-            loadIccVersion();
-         }
-      }
-      
-      catch (ICCException e) {
-         throw e;
+      if (iccVersion == EMPTY) {
+         loadIccVersion();
       }
 
       return iccVersion;
@@ -49,14 +43,8 @@ public final class ICCContext {
     */
    public String getICCInstallPath() throws ICCException {
 
-      try {
-         if (iccInstallPath == EMPTY) {
-            loadIccInstallPath();
-         }
-      }
-      
-      catch (ICCException e) {
-         throw e;
+      if (iccInstallPath == EMPTY) {
+         loadIccInstallPath();
       }
 
       return iccInstallPath;
@@ -79,27 +67,15 @@ public final class ICCContext {
    
    private synchronized void loadIccVersion() throws ICCException {
 
-      try {
-         if (iccVersion == EMPTY) {
-            iccVersion = readValue(KEY_VERSION);
-         }
-      }
-      
-      catch (ICCException e) {
-         throw e;
+      if (iccVersion == EMPTY) {
+         iccVersion = readValue(KEY_VERSION);
       }
    }
 
    private synchronized void loadIccInstallPath() throws ICCException {
 
-      try {
-         if (iccInstallPath == EMPTY) {
-            iccInstallPath = readValue(KEY_INSTALL_PATH);
-         }
-      }
-      
-      catch (ICCException e) {
-         throw e;
+      if (iccInstallPath == EMPTY) {
+         iccInstallPath = readValue(KEY_INSTALL_PATH);
       }
    }
    
@@ -115,7 +91,7 @@ public final class ICCContext {
    
    @Override
    public String toString() {
-      return strings[1] + fips + strings[0] + handle + "";
+      return strings[1] + fips + strings[0] + handle;
    }
    
    

@@ -23,7 +23,7 @@ public final class ICCException extends Exception {
    
    
    static String describeCode(int errorCode) {
-      String errorText = (String) errorCodeMap.get(new Integer(errorCode));
+      String errorText = errorCodeMap.get(errorCode);
       if (errorText == null) {
          errorText = strings[2] + Integer.toHexString(errorCode);
       }
@@ -39,9 +39,9 @@ public final class ICCException extends Exception {
          
    private static Map<Integer, String> buildErrorCodeMap() {
       Hashtable<Integer, String> table = new Hashtable<Integer, String>();
-      table.put(new Integer(GKR_FIPS_MODE_INVALID), strings[1]);
-      table.put(new Integer(GKR_ICC_ATTACH_FAILED), strings[0]);
-      return (Map<Integer, String>) table;
+      table.put(GKR_FIPS_MODE_INVALID, strings[1]);
+      table.put(GKR_ICC_ATTACH_FAILED, strings[0]);
+      return table;
    }
    
    
