@@ -70,7 +70,7 @@ abstract class IBMJCEPlusProvider extends Provider {
         super(name, version, info);
     }
     
-    boolean isFIPS2() {
+    boolean isFIPS() {
     	return this.getIccContext().isFIPS();
     }
 
